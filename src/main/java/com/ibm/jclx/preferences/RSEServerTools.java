@@ -1,0 +1,87 @@
+package com.ibm.jclx.preferences;
+
+import java.util.HashMap;
+import java.util.LinkedList;
+
+import org.eclipse.rse.core.RSECorePlugin;
+import org.eclipse.rse.core.model.Host;
+import org.eclipse.rse.core.model.IHost;
+import org.eclipse.rse.core.subsystems.IConnectorService;
+import org.eclipse.rse.core.subsystems.ISubSystem;
+import org.eclipse.rse.subsystems.shells.core.subsystems.IRemoteCmdSubSystem;
+
+/**
+ * Collects the ibm.uss.cmds command subsystems of every non-local RSE host, rebuilt from the
+ * registry on each call.
+ */
+public class RSEServerTools {
+
+	private static HashMap<String,IRemoteCmdSubSystem> servers_map = null;
+	private static LinkedList<IRemoteCmdSubSystem> servers_list = null;
+	
+	// must iterate through to find ibm.uss.cmds
+	public static HashMap<String,IRemoteCmdSubSystem> getRSEServersMap(){
+		// Clearing empties the map handed out by the previous call, so any caller still holding it
+		// sees it emptied.
+		if (servers_map != null){
+			servers_map.clear();
+		}
+		servers_map = new HashMap<String,IRemoteCmdSubSystem>();
+		
+		IHost[] hosts = RSECorePlugin.getTheSystemRegistry().getHosts();
+		for (int i = 0;i < hosts.length;i++){
+			Host h = (Host)hosts[i];
+			if(!h.getSystemType().isLocal()){
+				// gets the Connector Services for the host
+				IConnectorService[] icon_server = (h.getConnectorServices());
+				for(int k=0;k< icon_server.length;k++){
+					// gets the SubSystems for each Connector Service
+					ISubSystem[] sytem = icon_server[k].getSubSystems();
+					for (int j = 0;j < sytem.length;j++){
+						// found ibm.uss.cmds on a host
+						if (sytem[j].getConfigurationId().equals("ibm.uss.cmds")){
+							// cmd subsystem is what we are after
+							IRemoteCmdSubSystem cmd_system = (IRemoteCmdSubSystem)sytem[j];
+							// add to map
+							servers_map.put("PATH_" + h.getName(), cmd_system);
+						}
+					}
+				}
+			}	
+		}
+		
+		return servers_map;
+	}
+	
+	public static LinkedList<IRemoteCmdSubSystem> getRSEServers(){
+		// As with the map, a list handed out earlier is emptied here.
+		if (servers_list != null){
+			servers_list.clear();
+		}
+		servers_list = new LinkedList<IRemoteCmdSubSystem>();
+		
+		IHost[] hosts = RSECorePlugin.getTheSystemRegistry().getHosts();
+		for (int i = 0;i < hosts.length;i++){
+			Host h = (Host)hosts[i];
+			if(!h.getSystemType().isLocal()){
+				// gets the Connector Services for the host
+				IConnectorService[] icon_server = (h.getConnectorServices());
+				for(int k=0;k< icon_server.length;k++){
+					// gets the SubSystems for each Connector Service
+					ISubSystem[] sytem = icon_server[k].getSubSystems();
+					for (int j = 0;j < sytem.length;j++){
+						// found ibm.uss.cmds on a host
+						if (sytem[j].getConfigurationId().equals("ibm.uss.cmds")){
+							// cmd subsystem is what we are after
+							IRemoteCmdSubSystem cmd_system = (IRemoteCmdSubSystem)sytem[j];
+							// add to list
+							servers_list.add(cmd_system);
+						}
+					}
+				}
+			}	
+		}
+		return servers_list;
+	}
+
+}
