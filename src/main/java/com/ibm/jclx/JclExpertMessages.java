@@ -41,6 +41,7 @@ public final class JclExpertMessages extends NLS {
 	public static String message_jclxDirPathOk;
 	public static String message_jclxDirPathError;
 	public static String message_jclxRunError;
+	public static String message_jclxRulesParamError;
 	public static String message_jsonProcessingError;
 	public static String message_jsonUnsupportedJclxVersion;
 	public static String message_openEditorError;

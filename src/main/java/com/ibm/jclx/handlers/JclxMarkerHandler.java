@@ -4,7 +4,7 @@ import com.google.gson.JsonSyntaxException;
 import com.ibm.jclx.JclExpertMessages;
 import com.ibm.jclx.Logger;
 import com.ibm.jclx.helpers.IJclExpertCommand;
-import com.ibm.jclx.helpers.JclExpertMvsCommand;
+import com.ibm.jclx.helpers.JclxCommandLineGenerator;
 import com.ibm.jclx.helpers.JclxCommon;
 import com.ibm.jclx.windows.MessagePopup;
 import com.ibm.systemz.jcl.editor.jface.editor.JclEditor;
@@ -14,6 +14,7 @@ import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.core.commands.ExecutionException;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.core.runtime.preferences.InstanceScope;
 import org.eclipse.rse.core.RSECorePlugin;
 import org.eclipse.rse.core.model.IHost;
 import org.eclipse.rse.core.model.ISystemProfile;
@@ -53,7 +54,7 @@ public class JclxMarkerHandler extends AbstractHandler {
 		try {
 			// If the path lookup fails, the user is sent to preferences and the lookup is tried
 			// once more; a second failure aborts with ExecutionException.
-			jclExpertPath = new JclExpertMvsCommand(getCallingSystem()).getJclxPath();
+			jclExpertPath = new JclxCommandLineGenerator(InstanceScope.INSTANCE.getNode("com.ibm.jclx.preferences.JclxPreferences"), getCallingSystem(), JclxCommandLineGenerator.PathType.MVS, null).getJclxPath();
 		}
 		catch (IJclExpertCommand.JclExpertCommandException e) {
 			logger.info(JclExpertMessages.message_jclxDirPathError);
@@ -65,7 +66,7 @@ public class JclxMarkerHandler extends AbstractHandler {
 			// Check a final time for the JCLX Path
 			try {
 				// Try again to see if we now have a value
-				jclExpertPath = new JclExpertMvsCommand(getCallingSystem()).getJclxPath();
+				jclExpertPath = new JclxCommandLineGenerator(InstanceScope.INSTANCE.getNode("com.ibm.jclx.preferences.JclxPreferences"), getCallingSystem(), JclxCommandLineGenerator.PathType.MVS, null).getJclxPath();
 			}
 			catch (IJclExpertCommand.JclExpertCommandException e1) {
 				// If all else fails, check path failed so exit
@@ -85,7 +86,13 @@ public class JclxMarkerHandler extends AbstractHandler {
 	    
 		// Generate our command to run
 		final IRemoteCmdSubSystem cmd_system = getCallingSystem();
-		final String run_cmd = JclxCommon.generateJCLXCommand(cmd_system, filePath, jclExpertPath);
+		String[] cmd_line;
+		try {
+			cmd_line = new JclxCommandLineGenerator(InstanceScope.INSTANCE.getNode("com.ibm.jclx.preferences.JclxPreferences"), cmd_system, JclxCommandLineGenerator.PathType.MVS, filePath).getCommandLine();
+		} catch (IJclExpertCommand.JclExpertCommandException e) {
+			cmd_line = null;
+		}
+		final String[] run_cmd = cmd_line;
 		if (run_cmd == null) {
 	    	logger.getTrace().traceExit(Logger.TRACE);
 	    	return null;
@@ -114,7 +121,7 @@ public class JclxMarkerHandler extends AbstractHandler {
 				else if (json_result_raw.length() == 0) {
 					// Empty output from a command carrying the -r option is reported as a rules
 					// parameter problem for this member, not as a run failure.
-					if (run_cmd.contains(" -r ")) {
+					if (run_cmd[0].contains(" -r ")) {
 						new MessagePopup(JclExpertMessages.bind(JclExpertMessages.message_jclxRulesParamError, filePath),
 												false, false);
 					}
@@ -241,7 +248,7 @@ public class JclxMarkerHandler extends AbstractHandler {
 		return result;
 	}
 	
-	private String runJCLx(IRemoteCmdSubSystem cmd_system, String run_cmd) {
+	private String runJCLx(IRemoteCmdSubSystem cmd_system, String[] run_cmd) {
 		logger.getTrace().traceEntry(Logger.TRACE);
 		// Records the host so the UI-thread callback can pass it to processJSONResult for this
 		// run.

@@ -122,7 +122,7 @@ public class JclxCommandLineGenerator {
 		return cmd_uuid;
 	}
 
-	private String getJclxPath() throws IJclExpertCommand.JclExpertCommandException {
+	public String getJclxPath() throws IJclExpertCommand.JclExpertCommandException {
 		logger.getTrace().traceEntry(Logger.TRACE);
 		String path = preferences.get(JclxPreferences.prefConnectionPath(cmdSystem), "");
 		// An unset preference reads as "" and is rejected the same way as an empty one.

@@ -1,5 +1,7 @@
 package com.ibm.jclx.preferences;
 
+import com.ibm.jclx.helpers.RSEServerTools;
+
 import java.util.LinkedList;
 
 import org.eclipse.core.runtime.preferences.AbstractPreferenceInitializer;
