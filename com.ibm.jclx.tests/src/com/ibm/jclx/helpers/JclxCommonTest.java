@@ -1,0 +1,35 @@
+package com.ibm.jclx.helpers;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import com.ibm.jclx.Zos1;
+
+import org.eclipse.rse.subsystems.shells.core.model.SimpleCommandOperation;
+import org.eclipse.rse.subsystems.shells.core.subsystems.IRemoteCmdSubSystem;
+import org.junit.jupiter.api.Test;
+
+class JclxCommonTest {
+
+	private static String cxpResult(String command) throws Exception {
+		SimpleCommandOperation op = new SimpleCommandOperation(
+				(IRemoteCmdSubSystem) Zos1.host().getConnectorServices()[0].getSubSystems()[0], null, true);
+		op.runCommand(command, true);
+		return JclxCommon.getCxpResult(op, "CXP-1");
+	}
+
+	@Test
+	void cxpResultIsTheTextBetweenTheEyecatchers() throws Exception {
+		assertEquals("{\"a\":1}", cxpResult("printf 'noise\\nCXP-1\\n{\"a\":\\n1}\\nCXP-1\\ntrailer\\n'"));
+		assertEquals("", cxpResult("printf 'no eyecatchers\\n{}\\n'"));
+	}
+
+	@Test
+	void outputWithoutABraceInItsFirstThreeCharactersIsRefused() {
+		JclxCommon common = new JclxCommon();
+		for (String output : new String[] { null, "{}", "\n\n\n{}", "jclx: not found" }) {
+			assertThrows(IJclExpertCommand.JclExpertCommandException.class,
+					() -> common.processJSONResult(output, null, "A.B/C.jcl", "ZOS1"));
+		}
+	}
+}
