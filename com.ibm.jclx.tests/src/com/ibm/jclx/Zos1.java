@@ -1,5 +1,7 @@
 package com.ibm.jclx;
 
+import com.ibm.jclx.helpers.RSEServerTools;
+
 import java.io.File;
 import java.util.Arrays;
 import java.util.Map;
@@ -14,6 +16,7 @@ import org.eclipse.core.runtime.preferences.InstanceScope;
 import org.eclipse.rse.core.RSECorePlugin;
 import org.eclipse.rse.core.model.Host;
 import org.eclipse.rse.core.model.ISystemRegistry;
+import org.eclipse.rse.subsystems.shells.core.subsystems.IRemoteCmdSubSystem;
 import org.eclipse.swt.widgets.Display;
 
 /**
@@ -29,6 +32,10 @@ public final class Zos1 {
 	public static Host host() {
 		ISystemRegistry registry = RSECorePlugin.getTheSystemRegistry();
 		return (Host) registry.getHost(registry.getActiveSystemProfiles()[0], "ZOS1");
+	}
+
+	public static IRemoteCmdSubSystem cmdSystem() {
+		return RSEServerTools.getRSEServersMap().get("PATH_ZOS1");
 	}
 
 	/** The stand-in install folder of jclx, beside the connection's folder. */

@@ -13,14 +13,12 @@ import java.io.File;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.preferences.IEclipsePreferences;
 import org.eclipse.core.runtime.preferences.InstanceScope;
-import org.eclipse.rse.subsystems.shells.core.subsystems.IRemoteCmdSubSystem;
 import org.junit.jupiter.api.Test;
 
 class JclxCommandLineGeneratorTest {
 
 	private static String[] commandLine(IEclipsePreferences prefs, String target) throws Exception {
-		IRemoteCmdSubSystem cmdSystem = (IRemoteCmdSubSystem) Zos1.host().getConnectorServices()[0].getSubSystems()[0];
-		return new JclxCommandLineGenerator(prefs, cmdSystem, JclxCommandLineGenerator.PathType.MVS, target).getCommandLine();
+		return new JclxCommandLineGenerator(prefs, Zos1.cmdSystem(), JclxCommandLineGenerator.PathType.MVS, target).getCommandLine();
 	}
 
 	@Test

@@ -6,14 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import com.ibm.jclx.Zos1;
 
 import org.eclipse.rse.subsystems.shells.core.model.SimpleCommandOperation;
-import org.eclipse.rse.subsystems.shells.core.subsystems.IRemoteCmdSubSystem;
 import org.junit.jupiter.api.Test;
 
 class JclxCommonTest {
 
 	private static String cxpResult(String command) throws Exception {
-		SimpleCommandOperation op = new SimpleCommandOperation(
-				(IRemoteCmdSubSystem) Zos1.host().getConnectorServices()[0].getSubSystems()[0], null, true);
+		SimpleCommandOperation op = new SimpleCommandOperation(Zos1.cmdSystem(), null, true);
 		op.runCommand(command, true);
 		return JclxCommon.getCxpResult(op, "CXP-1");
 	}
