@@ -30,8 +30,6 @@ import org.eclipse.ui.IWorkbenchActionConstants;
 import org.eclipse.ui.part.ViewPart;
 
 public class SystemViewPart extends ViewPart {
-	public static final String ID = "org.eclipse.rse.ui.view.systemView"; //$NON-NLS-1$
-
 	private TreeViewer viewer;
 
 	@Override
