@@ -1,10 +1,14 @@
 package com.ibm.jclx.helpers;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.ibm.jclx.Zos1;
 
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.Path;
 import org.eclipse.rse.subsystems.shells.core.model.SimpleCommandOperation;
 import org.junit.jupiter.api.Test;
 
@@ -29,5 +33,13 @@ class JclxCommonTest {
 			assertThrows(IJclExpertCommand.JclExpertCommandException.class,
 					() -> common.processJSONResult(output, null, "A.B/C.jcl", "ZOS1"));
 		}
+	}
+
+	@Test
+	void aFileWhoseBufferCannotBeConnectedIsStillProcessed() {
+		IFile file = ResourcesPlugin.getWorkspace().getRoot().getFile(new Path("/NoSuchProject/USER.JCL/A.jcl"));
+		assertDoesNotThrow(() -> new JclxCommon().processJSONResult("{\"version\":{\"schemaVersion\":\"1.2.0.000\"},"
+				+ "\"results\":[{\"annotations\":[{\"messageId\":\"X1E\",\"message\":\"bad\",\"type\":\"E\",\"lineNumber\":2}]}],"
+				+ "\"messages\":[{\"messageId\":\"X3I\",\"message\":\"2 lines\",\"type\":\"I\"}]}", file, "USER.JCL/A.jcl", "ZOS1"));
 	}
 }

@@ -481,8 +481,8 @@ public class JclxCommon {
 		// Exclusive end offset, so it includes the line delimiter.
 		offset.charEnd   = start + end;
 		// syntaxMessages compares annotation line numbers against this count to drop lines beyond
-		// the file.
-		offset.num_lines_file = iDoc.getNumberOfLines();
+		// the file; 0 when there is no document.
+		offset.num_lines_file = (iDoc != null ? iDoc.getNumberOfLines() : 0);
 
 		// Return object
 		logger.getTrace().traceExit(TRACE_MARKER, offset);
