@@ -40,5 +40,6 @@ class JclxCommandLineGeneratorTest {
 	void zosFileIsTheMemberOfTheDataSetFolder() {
 		assertEquals("USER.JCL(MEM)", new ZosFile(new Path("/RemoteSystemsTempFiles/ZOS1/MVS/USER.JCL/MEM.jcl")).toString());
 		assertEquals("USER.JCL(MEM)", new ZosFile(new MVSFileResource(new ZOSResource(null, new File("/x/USER.JCL/MEM.jcl")))).toString());
+		assertEquals("USER.JCL(MEM)", new ZosFile(new MVSFileResource(new ZOSResource(null, new File("/x/USER.JCL/MEM")))).toString());
 	}
 }

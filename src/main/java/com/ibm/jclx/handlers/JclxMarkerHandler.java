@@ -9,6 +9,8 @@ import com.ibm.jclx.helpers.JclxCommon;
 import com.ibm.jclx.windows.MessagePopup;
 import com.ibm.systemz.jcl.editor.jface.editor.JclEditor;
 
+import java.util.regex.Pattern;
+
 import org.eclipse.core.commands.AbstractHandler;
 import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.core.commands.ExecutionException;
@@ -241,7 +243,7 @@ public class JclxMarkerHandler extends AbstractHandler {
 			String file = path.lastSegment();
 			String extension = new StringBuilder(".").append(path.getFileExtension()).toString();
 			// Strip the extension from the member name
-			file = file.replaceFirst(extension, "");
+			file = file.replaceFirst(Pattern.quote(extension) + "$", "");
 			result = new StringBuilder(String.valueOf(dsn)).append("(").append(file).append(")").toString();
 		}
 		logger.getTrace().traceExit(Logger.TRACE);

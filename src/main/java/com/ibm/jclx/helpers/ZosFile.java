@@ -3,6 +3,7 @@ package com.ibm.jclx.helpers;
 import com.ibm.ftt.resources.zos.model.MVSFileResource;
 
 import java.text.MessageFormat;
+import java.util.regex.Pattern;
 
 import org.eclipse.core.runtime.IPath;
 
@@ -27,15 +28,15 @@ public class ZosFile {
 		this.dsn = path.segment(path.segmentCount() - 2);
 		String frag = path.lastSegment();
 		String extension = "." + path.getFileExtension();
-		this.member = frag.replaceFirst(extension, "");
+		this.member = frag.replaceFirst(Pattern.quote(extension) + "$", "");
 	}
 
 	public ZosFile(MVSFileResource resource) {
 		String path = resource.getAbsolutePath();
 		// The absolute path has the form DSN/MEMBER.ext. The text before the first slash is the
-		// data set, and the text between it and the last dot is the member.
+		// data set, and the text between it and the last dot after it (or the end) is the member.
 		this.dsn = path.substring(0, path.indexOf('/'));
-		this.member = path.substring(path.indexOf('/') + 1, path.lastIndexOf('.'));
+		this.member = path.substring(path.indexOf('/') + 1, path.lastIndexOf('.') > path.indexOf('/') ? path.lastIndexOf('.') : path.length());
 	}
 
 	@Override
