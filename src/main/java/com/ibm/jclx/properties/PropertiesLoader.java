@@ -51,10 +51,10 @@ public class PropertiesLoader {
 		}
 		
 		try {
-			// Only "en" and "jp" are matched. Any other value logs an error, loads nothing and
-			// leaves the language as it was last set.
+			// "ja" selects Japanese. Any other value selects English; a value other than "en" also
+			// logs an error.
 			String curr_lan = System.getProperty("user.language");
-			if (curr_lan.equals("jp")){
+			if (curr_lan.equals("ja")){
 				m_selected_lan = LanguageType.JP;
 				logger.info("Using Japanese language. Edit Eclipse.ini and change -Duser.language=en if you would prefer english");
 				if (type == LoggerType.CXPI){
@@ -70,7 +70,10 @@ public class PropertiesLoader {
 						loadFile(JCLX_PLUGIN_RESOURCE_FILE + JCLXM_FILE_JP, type);
 					}
 				}
-			}else if(curr_lan.equals("en")){
+			}else{
+				if (!curr_lan.equals("en")){
+					logger.severe("Unsupported language option selected, only supports en and ja, using en: " + curr_lan);
+				}
 				m_selected_lan = LanguageType.EN;
 				if (type == LoggerType.CXPI){
 					if(!m_instance_messages.cxpi_loaded){
@@ -83,9 +86,6 @@ public class PropertiesLoader {
 						loadFile(JCLX_PLUGIN_RESOURCE_FILE + JCLXM_FILE_EN, type);
 					}
 				}
-				
-			}else{
-				logger.severe("Unsupported language option selected, only supports en and jp: " + curr_lan);
 			}
 			
 		} catch (IOException e) {
@@ -137,7 +137,11 @@ public class PropertiesLoader {
 		}
 		
 		if (inputStream != null) {
-			curr.load(inputStream);
+			try {
+				curr.load(inputStream);
+			} finally {
+				inputStream.close();
+			}
 		}else{
 			logger.severe("Unable to load properties file, InputStream was null");
 		}
