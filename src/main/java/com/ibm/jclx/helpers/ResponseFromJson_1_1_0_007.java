@@ -22,7 +22,7 @@ public class ResponseFromJson_1_1_0_007 extends AbstractResponseFromJson {
 			Gson gson = new Gson();
 			JsonSchema_1_1_0_007 jsonData = gson.fromJson(raw, JsonSchema_1_1_0_007.class);
 			// Only the first result is read. With an empty results list the response keeps its
-			// defaults: no input, no annotations and no error.
+			// defaults, no input and no annotations, but still carries the error.
 			if (!jsonData.results.isEmpty()) {
 				response.input = jsonData.results.get(0).input;
 
@@ -37,9 +37,9 @@ public class ResponseFromJson_1_1_0_007 extends AbstractResponseFromJson {
 						ann.location, 
 						ann.lineNumber, 
 						null))));
-
-				response.error = jsonData.error;
 			}
+
+			response.error = jsonData.error;
 		} catch (JsonSyntaxException | ResponseException e) {
 			// Both parse failures and unknown message types reach callers as JsonSyntaxException.
 			logger.error("Json syntax exception processing: " + raw, e);

@@ -21,8 +21,8 @@ public class ResponseFromJson_1_2_0_000 extends AbstractResponseFromJson {
 		try {
 			Gson gson = new Gson();
 			JsonSchema_1_2_0_000 jsonData = gson.fromJson(raw, JsonSchema_1_2_0_000.class);
-			// Only the first result is read. An empty results list also skips the product
-			// messages, even if some are present.
+			// Only the first result is read. The product messages are read even when the results
+			// list is empty.
 			if (!jsonData.results.isEmpty()) {
 				response.input = jsonData.results.get(0).input;
 
@@ -36,15 +36,15 @@ public class ResponseFromJson_1_2_0_000 extends AbstractResponseFromJson {
 						ann.location, 
 						ann.lineNumber, 
 						ann.statementNumber))));
-
-				// Product messages come from the top-level messages list, not from the result. A
-				// type other than I, W or E aborts the whole build.
-				jsonData.messages.stream().forEach(LambdaExceptionUtil.rethrowConsumer(prodmsg -> 
-					response.productMessages.add(response.new ProductMessage(
-						prodmsg.messageId, 
-						String.format("%s %s", prodmsg.messageId, prodmsg.message), 
-						prodmsg.type))));
 			}
+
+			// Product messages come from the top-level messages list, not from the result. A
+			// type other than I, W or E aborts the whole build.
+			jsonData.messages.stream().forEach(LambdaExceptionUtil.rethrowConsumer(prodmsg -> 
+				response.productMessages.add(response.new ProductMessage(
+					prodmsg.messageId, 
+					String.format("%s %s", prodmsg.messageId, prodmsg.message), 
+					prodmsg.type))));
 		} catch (JsonSyntaxException | ResponseException e) {
 			// Parse failures and invalid message types both surface as JsonSyntaxException.
 			logger.error("Json syntax exception processing: " + raw, e);
