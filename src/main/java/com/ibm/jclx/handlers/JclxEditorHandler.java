@@ -1,8 +1,10 @@
 package com.ibm.jclx.handlers;
 
+import com.ibm.jclx.JclExpertMessages;
 import com.ibm.jclx.Logger;
 import com.ibm.jclx.helpers.IJclExpertCommand;
 import com.ibm.jclx.helpers.JclExpertEditorCommand;
+import com.ibm.jclx.windows.MessagePopup;
 import com.ibm.systemz.jcl.editor.jface.editor.JclEditor;
 
 import org.eclipse.core.commands.AbstractHandler;
@@ -31,14 +33,16 @@ public class JclxEditorHandler extends AbstractHandler {
 	public Object execute(ExecutionEvent event) throws ExecutionException {
 		logger.getTrace().traceEntry(Logger.TRACE);
 		this.event = event;
-		// Any RuntimeException, including the one from getFilePath, ends the command quietly;
-		// traceExit is then skipped.
+		// Any RuntimeException, including the one from getFilePath, ends the command with the
+		// message that the open file is not a z/OS member; traceExit is then skipped.
 		try {
 			IRemoteCmdSubSystem cmd_system = getCallingSystem();
 			IJclExpertCommand cmd;
 			cmd = new JclExpertEditorCommand(cmd_system, event);
 			cmd.run();
 		} catch (RuntimeException e) {
+			logger.error(JclExpertMessages.message_zosPathError, e);
+			new MessagePopup(JclExpertMessages.message_zosPathError, false, false);
 			return null;
 		}
 		logger.getTrace().traceExit(Logger.TRACE);
