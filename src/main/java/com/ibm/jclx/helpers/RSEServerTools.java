@@ -24,8 +24,7 @@ public class RSEServerTools {
 	// RSE Servers Found
 	private static HashMap<String, IRemoteCmdSubSystem> servers_map;
 	/**
-	 * Both are rebuilt on every call. The old instance is cleared first, so a map or list returned
-	 * earlier becomes empty too.
+	 * Both are rebuilt on every call. A map or list returned earlier keeps its entries.
 	 */
 	private static LinkedList<IRemoteCmdSubSystem> servers_list; 
 	
@@ -37,10 +36,7 @@ public class RSEServerTools {
 		// Be nice to the others out there and log an entry trace
 		logger.getTrace().traceEntry(Logger.TRACE);
 
-		// Clear last or create a new one
-		if (servers_map != null) {
-			servers_map.clear();
-		}
+		// Create a new one
 		servers_map = new HashMap<>();
 
 		//  RSE Name     -> Host
@@ -93,10 +89,7 @@ public class RSEServerTools {
 		// Log an entry trace for the others
 		logger.getTrace().traceEntry(Logger.TRACE);
 
-		// Clear out if not empty or build a new one
-		if (servers_list != null) {
-			servers_list.clear();
-		}
+		// Build a new one
 		servers_list = new LinkedList<>();
 
 		//  RSE Name     -> Host

@@ -21,11 +21,7 @@ public class RSEServerTools {
 	
 	// must iterate through to find ibm.uss.cmds
 	public static HashMap<String,IRemoteCmdSubSystem> getRSEServersMap(){
-		// Clearing empties the map handed out by the previous call, so any caller still holding it
-		// sees it emptied.
-		if (servers_map != null){
-			servers_map.clear();
-		}
+		// A new map each call, so a caller still holding the previous one keeps its entries.
 		servers_map = new HashMap<String,IRemoteCmdSubSystem>();
 		
 		IHost[] hosts = RSECorePlugin.getTheSystemRegistry().getHosts();
@@ -54,10 +50,7 @@ public class RSEServerTools {
 	}
 	
 	public static LinkedList<IRemoteCmdSubSystem> getRSEServers(){
-		// As with the map, a list handed out earlier is emptied here.
-		if (servers_list != null){
-			servers_list.clear();
-		}
+		// As with the map, a list handed out earlier keeps its servers.
 		servers_list = new LinkedList<IRemoteCmdSubSystem>();
 		
 		IHost[] hosts = RSECorePlugin.getTheSystemRegistry().getHosts();
