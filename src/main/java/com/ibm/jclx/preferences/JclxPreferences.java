@@ -164,8 +164,8 @@ public class JclxPreferences extends PreferencePage implements IWorkbenchPrefere
 
 		// clear any old values stored
 		try {
-			// Every new page instance empties the node, so the defaults put below always take
-			// effect.
+			// Every new page instance drops the edits that were never flushed: sync reloads the
+			// saved values into the emptied node.
 			prefs.clear();
 			prefs.sync();
 		} catch (BackingStoreException e) {
