@@ -48,7 +48,7 @@ public class JsonVersionAdapter {
 				Gson gson = new Gson();
 				
 				// Newer layout: version is an object holding schemaVersion.
-				JsonVersion_2 jsonVersion = (JsonVersion_2) gson.fromJson(raw, JsonVersion_2.class);
+				JsonVersion_2 jsonVersion = gson.fromJson(raw, JsonVersion_2.class);
 				
 				schemaInput = jsonVersion.version.schemaVersion;
 				schema = Optional.of(JsonSchema.valueOfLabel(schemaInput));
@@ -63,7 +63,7 @@ public class JsonVersionAdapter {
 				try {
 					Gson gson = new Gson();
 					
-					JsonVersion_1 jsonVersion = (JsonVersion_1) gson.fromJson(raw, JsonVersion_1.class);
+					JsonVersion_1 jsonVersion = gson.fromJson(raw, JsonVersion_1.class);
 					
 					schemaInput = jsonVersion.version;
 					

@@ -50,7 +50,7 @@ public class MarkerHandler
 	
 	//  Resolve adapters through the platform adapter manager
 	public <T> T getAdapter(Class<T> targ) {
-		return (T) Platform.getAdapterManager().getAdapter(this, targ);
+		return Platform.getAdapterManager().getAdapter(this, targ);
 	}
 	
     // When a problem marker wants to open up its host/mvs files in an editor, this method is used.

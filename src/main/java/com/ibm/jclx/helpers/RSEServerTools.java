@@ -6,7 +6,6 @@ import java.util.HashMap;
 import java.util.LinkedList;
 
 import org.eclipse.rse.core.RSECorePlugin;
-import org.eclipse.rse.core.model.Host;
 import org.eclipse.rse.core.model.IHost;
 import org.eclipse.rse.core.subsystems.IConnectorService;
 import org.eclipse.rse.core.subsystems.ISubSystem;
@@ -46,7 +45,7 @@ public class RSEServerTools {
 		for (int i=0; i<hosts.length; i++) {
 
 			//  Get the host
-			Host h = (Host) hosts[i];
+			IHost h = hosts[i];
 
 			//  Ignore local connections
 			if (h.getSystemType().isLocal() == false) {
@@ -99,7 +98,7 @@ public class RSEServerTools {
 		for (int i=0; i<hosts.length; i++) {
 
 			//  Get the host
-			Host h = (Host) hosts[i];
+			IHost h = hosts[i];
 
 			//  Ignore local connections
 			if (h.getSystemType().isLocal() == false) {

@@ -33,7 +33,7 @@ public class ResponseFromJson_1_1_0_006 extends AbstractResponseFromJson {
 			Gson gson = new Gson();
 			
 			// input is taken from the first error's file name, or "" when errors is empty.
-			JsonSchema_1_1_0_006 jsonData = (JsonSchema_1_1_0_006) gson.fromJson(raw, JsonSchema_1_1_0_006.class);
+			JsonSchema_1_1_0_006 jsonData = gson.fromJson(raw, JsonSchema_1_1_0_006.class);
 			
 			//
 			// input

@@ -4,7 +4,6 @@ import java.util.HashMap;
 import java.util.LinkedList;
 
 import org.eclipse.rse.core.RSECorePlugin;
-import org.eclipse.rse.core.model.Host;
 import org.eclipse.rse.core.model.IHost;
 import org.eclipse.rse.core.subsystems.IConnectorService;
 import org.eclipse.rse.core.subsystems.ISubSystem;
@@ -26,7 +25,7 @@ public class RSEServerTools {
 		
 		IHost[] hosts = RSECorePlugin.getTheSystemRegistry().getHosts();
 		for (int i = 0;i < hosts.length;i++){
-			Host h = (Host)hosts[i];
+			IHost h = hosts[i];
 			if(!h.getSystemType().isLocal()){
 				// gets the Connector Services for the host
 				IConnectorService[] icon_server = (h.getConnectorServices());
@@ -55,7 +54,7 @@ public class RSEServerTools {
 		
 		IHost[] hosts = RSECorePlugin.getTheSystemRegistry().getHosts();
 		for (int i = 0;i < hosts.length;i++){
-			Host h = (Host)hosts[i];
+			IHost h = hosts[i];
 			if(!h.getSystemType().isLocal()){
 				// gets the Connector Services for the host
 				IConnectorService[] icon_server = (h.getConnectorServices());
