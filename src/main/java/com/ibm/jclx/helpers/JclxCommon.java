@@ -329,7 +329,7 @@ public class JclxCommon {
 			
 				// Create the map using the localFile as the target
 				Map<String, Object> map = this.createMarker(currentFile, ann.messageId, "stub",
-						connectionName, ann.lineNumber, ann.message, severityMap.getOrDefault(ann.type, 0), filePath, 
+						connectionName, ann.lineNumber, ann.message, severityMap.getOrDefault(ann.type, IMarker.SEVERITY_INFO), filePath, 
 						filePath, offset);
 			
 				// Add to the list
@@ -344,18 +344,18 @@ public class JclxCommon {
 						this.createMarker(currentFile, x.messageId, 
 								"stub", 
 								connectionName,
-								1, 
+								Response.DEFAULT_LINE_NUMBER, 
 								x.message, 
-								severityMap.getOrDefault(x.type, 0), 
+								severityMap.getOrDefault(x.type, IMarker.SEVERITY_INFO), 
 								filePath, 
 								filePath, 
-								this.getOffsets(currentFile, 1)))
+								this.getOffsets(currentFile, Response.DEFAULT_LINE_NUMBER)))
 					.collect(Collectors.toList()));
 
 		// Write the markers and move next
 		MarkerHandler markerMaker = new MarkerHandler();
 		// Annotations whose line is past the end of the file were skipped. Product messages sit on
-		// line 1. Unmapped types get 0, the value of IMarker.SEVERITY_INFO. Building the handler
+		// line 1. Unmapped types get IMarker.SEVERITY_INFO. Building the handler
 		// first removes the markers from the previous write, once a first handler exists.
 		markerMaker.writeMarkers(markers, connectionName, filePath);
 
