@@ -46,10 +46,10 @@ public class JclExpertMvsCommand extends AbstractJclExpertCommand {
 
 			final IEditorPart openFile = EditorOpener.getInstance().open(zosResource);
 			final IEditorInput editorInput = openFile.getEditorInput();
-			final IFile fileTest = editorInput instanceof FileEditorInput ? ((FileEditorInput) editorInput).getFile()
+			final IFile editorFile = editorInput instanceof FileEditorInput ? ((FileEditorInput) editorInput).getFile()
 					: null;
-			if (fileTest != null) {
-				remoteFile = fileTest;
+			if (editorFile != null) {
+				remoteFile = editorFile;
 			}
 		} catch (Exception e) {
 			logger.getTrace().trace(Logger.TRACE, "Unexpected error opening editor", e);

@@ -367,14 +367,14 @@ public class JclxPreferences extends PreferencePage implements IWorkbenchPrefere
 	 * Only leaf controls change state, and nested composites such as the group keep their own
 	 * enabled flag. A Group passed in is itself left unchanged.
 	 */
-	private void recursiveSetEnabled(Control crtl, boolean enabled) {
-		if (crtl instanceof Composite) {
-			Composite comp = (Composite) crtl;
+	private void recursiveSetEnabled(Control control, boolean enabled) {
+		if (control instanceof Composite) {
+			Composite comp = (Composite) control;
 			for (Control c : comp.getChildren()) {
 				recursiveSetEnabled(c, enabled);
 			}
 		} else {
-			crtl.setEnabled(enabled);
+			control.setEnabled(enabled);
 		}
 	}
 

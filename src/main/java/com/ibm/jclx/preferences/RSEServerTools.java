@@ -28,15 +28,15 @@ public class RSEServerTools {
 			IHost h = hosts[i];
 			if(!h.getSystemType().isLocal()){
 				// gets the Connector Services for the host
-				IConnectorService[] icon_server = (h.getConnectorServices());
-				for(int k=0;k< icon_server.length;k++){
+				IConnectorService[] connector_services = (h.getConnectorServices());
+				for(int k=0;k< connector_services.length;k++){
 					// gets the SubSystems for each Connector Service
-					ISubSystem[] sytem = icon_server[k].getSubSystems();
-					for (int j = 0;j < sytem.length;j++){
+					ISubSystem[] systems = connector_services[k].getSubSystems();
+					for (int j = 0;j < systems.length;j++){
 						// found ibm.uss.cmds on a host
-						if (sytem[j].getConfigurationId().equals("ibm.uss.cmds")){
+						if (systems[j].getConfigurationId().equals("ibm.uss.cmds")){
 							// cmd subsystem is what we are after
-							IRemoteCmdSubSystem cmd_system = (IRemoteCmdSubSystem)sytem[j];
+							IRemoteCmdSubSystem cmd_system = (IRemoteCmdSubSystem)systems[j];
 							// add to map
 							servers_map.put("PATH_" + h.getName(), cmd_system);
 						}
@@ -57,15 +57,15 @@ public class RSEServerTools {
 			IHost h = hosts[i];
 			if(!h.getSystemType().isLocal()){
 				// gets the Connector Services for the host
-				IConnectorService[] icon_server = (h.getConnectorServices());
-				for(int k=0;k< icon_server.length;k++){
+				IConnectorService[] connector_services = (h.getConnectorServices());
+				for(int k=0;k< connector_services.length;k++){
 					// gets the SubSystems for each Connector Service
-					ISubSystem[] sytem = icon_server[k].getSubSystems();
-					for (int j = 0;j < sytem.length;j++){
+					ISubSystem[] systems = connector_services[k].getSubSystems();
+					for (int j = 0;j < systems.length;j++){
 						// found ibm.uss.cmds on a host
-						if (sytem[j].getConfigurationId().equals("ibm.uss.cmds")){
+						if (systems[j].getConfigurationId().equals("ibm.uss.cmds")){
 							// cmd subsystem is what we are after
-							IRemoteCmdSubSystem cmd_system = (IRemoteCmdSubSystem)sytem[j];
+							IRemoteCmdSubSystem cmd_system = (IRemoteCmdSubSystem)systems[j];
 							// add to list
 							servers_list.add(cmd_system);
 						}

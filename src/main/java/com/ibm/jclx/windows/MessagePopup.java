@@ -16,7 +16,7 @@ public class MessagePopup
     private int error_mix = SWT.ICON_WARNING | SWT.OK;
     private int good_mix = SWT.ICON_INFORMATION | SWT.OK;
     private int choice_mix = 0;
-    private String top = "";
+    private String title = "";
 
     public MessagePopup(final String user_message, boolean run_async,
             boolean okay)
@@ -24,12 +24,12 @@ public class MessagePopup
         if (okay)
         {
             choice_mix = good_mix;
-            top = JclExpertMessages.popup_title_success;
+            title = JclExpertMessages.popup_title_success;
         }
         else
         {
             choice_mix = error_mix;
-            top = JclExpertMessages.popup_title_error;
+            title = JclExpertMessages.popup_title_error;
         }
 
         // The icon and title fields are set first, because the queued run reads them later. With
@@ -58,7 +58,7 @@ public class MessagePopup
         Shell shell = new Shell(display);
         MessageBox messageBox = new MessageBox(shell, choice_mix);
 
-        messageBox.setText(top);
+        messageBox.setText(title);
         messageBox.setMessage(user_message);
         // open() blocks until the user dismisses the box, so the shell below is closed only
         // afterwards.
