@@ -37,8 +37,7 @@ public class JclxEditorHandler extends AbstractHandler {
 		// message that the open file is not a z/OS member; traceExit is then skipped.
 		try {
 			IRemoteCmdSubSystem cmd_system = getCallingSystem();
-			IJclExpertCommand cmd;
-			cmd = new JclExpertEditorCommand(cmd_system, event);
+			IJclExpertCommand cmd = new JclExpertEditorCommand(cmd_system, event);
 			cmd.run();
 		} catch (RuntimeException e) {
 			logger.error(JclExpertMessages.message_zosPathError, e);

@@ -52,11 +52,10 @@ public class JclxMarkerHandler extends AbstractHandler {
 		logger.getTrace().traceEntry(Logger.TRACE);
 		
 		// Get our JCLX Path first
-		String jclExpertPath = null;
 		try {
 			// If the path lookup fails, the user is sent to preferences and the lookup is tried
 			// once more; a second failure aborts with ExecutionException.
-			jclExpertPath = new JclxCommandLineGenerator(InstanceScope.INSTANCE.getNode("com.ibm.jclx.preferences.JclxPreferences"), getCallingSystem(), JclxCommandLineGenerator.PathType.MVS, null).getJclxPath();
+			new JclxCommandLineGenerator(InstanceScope.INSTANCE.getNode("com.ibm.jclx.preferences.JclxPreferences"), getCallingSystem(), JclxCommandLineGenerator.PathType.MVS, null).getJclxPath();
 		}
 		catch (IJclExpertCommand.JclExpertCommandException e) {
 			logger.info(JclExpertMessages.message_jclxDirPathError);
@@ -68,7 +67,7 @@ public class JclxMarkerHandler extends AbstractHandler {
 			// Check a final time for the JCLX Path
 			try {
 				// Try again to see if we now have a value
-				jclExpertPath = new JclxCommandLineGenerator(InstanceScope.INSTANCE.getNode("com.ibm.jclx.preferences.JclxPreferences"), getCallingSystem(), JclxCommandLineGenerator.PathType.MVS, null).getJclxPath();
+				new JclxCommandLineGenerator(InstanceScope.INSTANCE.getNode("com.ibm.jclx.preferences.JclxPreferences"), getCallingSystem(), JclxCommandLineGenerator.PathType.MVS, null).getJclxPath();
 			}
 			catch (IJclExpertCommand.JclExpertCommandException e1) {
 				// If all else fails, check path failed so exit

@@ -109,8 +109,7 @@ public class JclxRSEhandler implements IObjectActionDelegate {
 			logger.getTrace().traceExit(Logger.TRACE);
 			return;
 		}
-		IJclExpertCommand cmd;
-		cmd = new JclExpertMvsCommand(cmd_system, file);
+		IJclExpertCommand cmd = new JclExpertMvsCommand(cmd_system, file);
 		cmd.run();
 		logger.getTrace().traceExit(Logger.TRACE);
 	}

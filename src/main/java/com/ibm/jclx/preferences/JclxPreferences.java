@@ -427,11 +427,9 @@ public class JclxPreferences extends PreferencePage implements IWorkbenchPrefere
 			return;
 		}
 
-		SystemRemoteFolderDialog dialog = null;
-
 		// The dialog opens at the text currently in the field, which may differ from the stored
 		// value until focus leaves the field.
-		dialog = new InstallationFolderDialog(server.server, pathWidget.getText());
+		SystemRemoteFolderDialog dialog = new InstallationFolderDialog(server.server, pathWidget.getText());
 
 		if (dialog.open() == Window.OK) {
 			Object selectedObject = dialog.getSelectedObject();
